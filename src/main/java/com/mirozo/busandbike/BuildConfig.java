@@ -1,0 +1,5 @@
+package com.mirozo.busandbike;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

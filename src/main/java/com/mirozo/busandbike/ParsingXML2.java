@@ -1,0 +1,62 @@
+package com.mirozo.busandbike;
+
+import android.util.Log;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * Fetches one station's detail and returns [available bikes, free slots].
+ */
+public class ParsingXML2 {
+	/**
+	 * Shared across calls and cleared on each one, so a list returned earlier changes when
+	 * parseando is called again.
+	 */
+	ArrayList<Integer> ret = new ArrayList<Integer>();
+	
+	public ArrayList<Integer> parseando(String cad){
+		ret.clear();
+		try{
+			String URL_Test = "";
+			// The station number is the first three characters of the name without leading zeros:
+			// "007…" gives "7", "042…" gives "42". A name shorter than three characters throws and
+			// returns an empty list.
+			if (cad.substring(0,2).equals("00"))
+				URL_Test = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(2,3);
+			else if (cad.substring(0,1).equals("0"))
+				URL_Test = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(1,3);
+			else URL_Test = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(0,3);
+			URL url = new URL(URL_Test);
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			SAXParser sp = spf.newSAXParser();
+			XMLReader xr = sp.getXMLReader();
+			// no se resuelven entidades externas del documento remoto
+			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			XMLHandler myXMLHandler = new XMLHandler();
+			xr.setContentHandler(myXMLHandler);
+			xr.parse(new InputSource(url.openStream()));
+			
+			ParsedXMLDataSet parsedExampleDataSet = myXMLHandler.getParsedData();
+			
+			
+			Integer bicis = parsedExampleDataSet.getbicis();
+			Integer paradas = parsedExampleDataSet.getparadas();
+			ret.add(bicis);
+			ret.add(paradas);
+			
+		}catch(Exception e) {
+			// After a failure ret can be empty or hold only the first count.
+			Log.e("XMLQuery", "XMLQueryError", e);     
+		}
+		return ret;
+	}	
+
+}
