@@ -68,6 +68,7 @@ public class ParsingXML {
   			String URL_Test = "http://www.sevici.es/service/carto";  		
   			URL url = new URL(URL_Test);
   			SAXParserFactory spf = SAXParserFactory.newInstance();
+  			spf.setNamespaceAware(true);
   			SAXParser sp = spf.newSAXParser();
   			XMLReader xr = sp.getXMLReader();
   			// no se resuelven entidades externas del documento remoto

@@ -35,6 +35,7 @@ public class ParsingXML2 {
 			else URL_Test = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(0,3);
 			URL url = new URL(URL_Test);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// no se resuelven entidades externas del documento remoto

@@ -48,6 +48,7 @@ public final class R {
         public static final int imageView1=0x7f080017;
         public static final int imageView2=0x7f080018;
         public static final int imageView3=0x7f080019;
+        public static final int imageView4=0x7f080028;
         public static final int linarLayoutPrincipal=0x7f080016;
         public static final int mnMenu1=0x7f080025;
         public static final int mnMenu2=0x7f080026;
