@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,9 @@ public class PortadaTest {
 		Class<?>[] pantallas = {Tussam.class, MapaTussam.class, BubblesMap.class, mixto.class};
 		for (int i = 0; i < imagenes.length; i++) {
 			portada.findViewById(imagenes[i]).performClick();
-			Intent intent = shadowOf(portada).getNextStartedActivity();
-			assertEquals(pantallas[i].getName(), intent.getComponent().getClassName());
 			// Each screen starts over the database that portada opened.
-			Robolectric.buildActivity(pantallas[i].asSubclass(Activity.class), intent).setup();
+			Pantallas.siguiente(portada, pantallas[i].asSubclass(Activity.class));
 		}
+		assertEquals(null, shadowOf(portada).getNextStartedActivity());
 	}
 }
