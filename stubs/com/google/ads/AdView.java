@@ -5,12 +5,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** An empty ad space that layouts can inflate. */
+/** An ad space that layouts can inflate; with no ad it takes no room. */
 public class AdView extends View {
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 }

@@ -25,7 +25,9 @@ final class Pantallas {
 	static <T extends Activity> T siguiente(Activity desde, Class<T> pantalla) {
 		Intent intent = shadowOf(desde).getNextStartedActivity();
 		assertEquals(pantalla.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(pantalla, intent).setup().get();
+		T activity = Robolectric.buildActivity(pantalla, intent).setup().get();
+		espera();
+		return activity;
 	}
 
 	static void espera() {
