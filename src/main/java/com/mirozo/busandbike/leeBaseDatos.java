@@ -195,8 +195,9 @@ public class leeBaseDatos {
 		}
 		// Follows siguiente links from the boarding stop, adding each stop reached, until the next
 		// link is the alighting stop's numParada. Example: boarding siguiente 5, stop 5 has
-		// siguiente 6, alighting numParada 6 gives the route boarding, 5, alighting. Every link in
-		// the chain must name a stop in par.
+		// siguiente 6, alighting numParada 6 gives the route boarding, 5, alighting. A link that
+		// names no stop in par, or a chain that goes round the line without the alighting stop,
+		// gives no route.
 		while(siguiente.equals(listafinal.get(1).getnumParada())==false){
 			terminaruta=false;
 			while(terminaruta==false){
@@ -206,6 +207,9 @@ public class leeBaseDatos {
 						terminaruta=true;
 						rutaAutobus.add(par.get(i));
 					}
+				}
+				if(terminaruta==false || rutaAutobus.size()>par.size()){
+					return new ArrayList<parada>();
 				}
 			}
 		}

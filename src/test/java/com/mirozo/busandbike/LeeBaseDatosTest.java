@@ -9,6 +9,8 @@ import com.android.dataframework.DataFramework;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,26 @@ public class LeeBaseDatosTest {
 		ArrayList<parada> linea = lee.paradasDeEstaLinea("06");
 		ArrayList<parada> subirBajar = new ArrayList<parada>(Arrays.asList(linea.get(5), linea.get(1)));
 		assertEquals(Arrays.asList(406, 401, 402), numeros(lee.obtenerrutabus(subirBajar)));
+	}
+
+	/** obtenerrutabus on a thread of its own, so that a route that never ends fails the test. */
+	private ArrayList<parada> rutaEnTiempo(parada subir, parada bajar) throws Exception {
+		FutureTask<ArrayList<parada>> ruta = new FutureTask<ArrayList<parada>>(
+				() -> lee.obtenerrutabus(new ArrayList<parada>(Arrays.asList(subir, bajar))));
+		Thread hilo = new Thread(ruta);
+		hilo.setDaemon(true);
+		hilo.start();
+		return ruta.get(20, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void aChainThatNeverReachesTheAlightingStopGivesNoRoute() throws Exception {
+		ArrayList<parada> linea = lee.paradasDeEstaLinea("06");
+		// Round the line and never at a stop of another line.
+		assertEquals(new ArrayList<parada>(), rutaEnTiempo(linea.get(0), lee.paradasDeEstaLinea("10").get(0)));
+		// A last stop whose next link names no stop of the line.
+		linea.get(5).setSiguiente(0);
+		assertEquals(new ArrayList<parada>(), rutaEnTiempo(linea.get(5), linea.get(1)));
 	}
 
 	@Test
