@@ -27,9 +27,9 @@ public class MapController {
 
 	public void setCenter(GeoPoint point) {
 		mapView.center = point;
-		// Callers may be off the UI thread; the bubbles are laid out again at the new centre.
-		mapView.post(mapView::requestLayout);
-		mapView.postInvalidate();
+		// The bubbles are laid out again at the new centre.
+		mapView.requestLayout();
+		mapView.invalidate();
 	}
 
 	public void animateTo(GeoPoint point) {

@@ -10,15 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A map that draws its overlays and lays its child views at their points. */
 public class MapView extends ViewGroup {
 	int zoom = 15;
 	GeoPoint center = new GeoPoint(0, 0);
-	// Screens add overlays from their worker threads while the map draws.
-	private final List<Overlay> overlays = new CopyOnWriteArrayList<Overlay>();
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
 	private final Projection projection = new Projection(this);
 

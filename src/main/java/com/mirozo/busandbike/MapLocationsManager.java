@@ -11,7 +11,6 @@ import com.google.android.maps.MapView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the markers of a map, draws them and opens the bubble of the one that is tapped.
@@ -19,8 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MapLocationsManager {
 	public static Paint textPaint = new Paint();
 
-	// Screens add markers from their worker threads while the map draws.
-	private List<MapLocation> mapLocations = new CopyOnWriteArrayList<MapLocation>();
+	private List<MapLocation> mapLocations = new ArrayList<MapLocation>();
 	private View bubble;
 
 	public void addMapLocation(MapLocation mapLocation) {

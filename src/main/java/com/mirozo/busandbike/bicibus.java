@@ -10,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
@@ -102,7 +103,7 @@ public class bicibus extends MapActivity {
 		progressDialog.show();
 	    
 	    // The route is worked out off the main thread, so onCreate returns while the
-	    // non-cancelable dialog is showing.
+	    // non-cancelable dialog is showing, and drawn on the main thread.
 	    Thread t = new Thread() {
 
 	        public void run() {
@@ -227,6 +228,8 @@ public class bicibus extends MapActivity {
          		
          		bicifin=new GeoPoint((int) (ver2.get(0).getLatitud() * 1E6),(int) (ver2.get(0).getLongitud() * 1E6));
          		
+         		runOnUiThread(new Runnable() {
+         		public void run() {
          		// GeoPoint takes microdegrees, for example 37.389 becomes 37389000. The int cast
          		// truncates toward zero.
          		GeoPoint m_mGeoPoint=new GeoPoint((int)(latorigen*1E6),(int)(lonorigen*1E6));
@@ -309,12 +312,17 @@ public class bicibus extends MapActivity {
        					o.DrawPath(lista.get(i),lista.get(i+1),Color.BLUE,mMapView);
                						
        				}
+         		}});
 	 
 	        		
 				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(bicibus.this, "No se ha podido calcular la ruta", Toast.LENGTH_LONG).show();
+					}});
 				}
 				// This runs after the catch, so the dialog closes whether or not any step threw. A
-				// throw skips every marker and segment after it.
+				// throw draws no marker and no segment, and the message says so.
 				progressDialog.dismiss();
 	        }
 

@@ -10,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
@@ -110,13 +111,12 @@ public class bus extends MapActivity {
 	   dialog.setMessage("Calculando Paradas");
 	   dialog.setCancelable(false);
 	   dialog.show();
-	   // All stop lookups and drawing run off the UI thread while the non-cancelable dialog stays
-	   // up.
+	   // The stop lookups run off the UI thread while the non-cancelable dialog stays up; the
+	   // route is drawn on the UI thread.
 	   Thread thread = new Thread() {
 	   public void run() {
 	   try
 	   {
-		 int i;
 		 
 		 dirorigen.setLatitude(latorigen);
 		 dirorigen.setLongitude(lonorigen);
@@ -236,6 +236,9 @@ public class bus extends MapActivity {
 			 
 		 }
 		 
+		 runOnUiThread(new Runnable() {
+		 public void run() {
+		 int i;
 		 //-->Mostramos los markers de ubicacion actual y destino.
 		 
 		 GeoPoint milocalizacion = new GeoPoint((int)(latorigen*1E6), (int)(lonorigen*1E6));
@@ -377,13 +380,18 @@ public class bus extends MapActivity {
 				}
 			   //<--Fin.
 		 }
+		 }});
 		 
  	}
  	catch (Exception ex)
 	    {
+	    	runOnUiThread(new Runnable() {
+	    	public void run() {
+	    		Toast.makeText(bus.this, "No se ha podido calcular la ruta", Toast.LENGTH_LONG).show();
+	    	}});
 	    }
 
-	    // Reached whether the try completes or an Exception is caught and ignored, so the dialog
+	    // Reached whether the try completes or an Exception is caught and shown, so the dialog
 	    // closes either way.
 	    dialog.dismiss();
 	    }

@@ -16,13 +16,13 @@ public class ruta extends Overlay {
 	GeoPoint hasta;
 	int color;
 
-	/** Puts this segment on the map. Callers may be off the UI thread. */
+	/** Puts this segment on the map. */
 	public void DrawPath(GeoPoint desde, GeoPoint hasta, int color, MapView mapView) {
 		this.desde = desde;
 		this.hasta = hasta;
 		this.color = color;
 		mapView.getOverlays().add(this);
-		mapView.postInvalidate();
+		mapView.invalidate();
 	}
 
 	@Override

@@ -155,6 +155,18 @@ public class RutasTest {
 	}
 
 	@Test
+	public void aRouteThatCannotBeWorkedOutSaysSoAndDrawsNothing() throws Exception {
+		SeviciService.start(new ArrayList<Station>());
+		// No stop and no station in the marshes south of the city.
+		for (int opcion = 0; opcion < 2; opcion++) {
+			MapLocationViewer mapa = mapaDe(pide("37.10, -6.20", "37.12, -6.22", opcion), opcion == 0 ? bus.class : bicibus.class);
+			assertEquals("No se ha podido calcular la ruta", ShadowToast.getTextOfLatestToast());
+			assertEquals(Arrays.asList(), marcadores(mapa));
+			assertEquals(Arrays.asList(), segmentos(mapa));
+		}
+	}
+
+	@Test
 	public void menuAndBackReturnToMixto() throws Exception {
 		Activity ruta = Pantallas.siguiente(pide("37.4075, -6.0045", "37.3918, -5.976", 0), bus.class);
 		shadowOf(ruta).clickMenuItem(R.id.mnMenu1);
