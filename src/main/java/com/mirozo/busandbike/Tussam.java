@@ -93,8 +93,13 @@ public class Tussam extends Activity {
 	    		paradaElegida = parada[0];
 	    		// Each entry is minutes. 0 shows an immediate departure and -1 no estimate. One or
 	    		// two entries are handled, null shows no estimates, and any other length leaves
-	    		// the texts unchanged.
+	    		// the texts unchanged. The service is asked off the UI thread, and the texts are set
+	    		// on it.
+	    		new Thread() {
+	    		public void run() {
 	    		int[] resultado = tussam.Consultar(lineaElegida,paradaElegida);
+	    		runOnUiThread(new Runnable() {
+	    		public void run() {
 	    		if (resultado != null){ 
 	    			if (resultado.length == 2){
 	    				if (resultado[0]==0){
@@ -130,6 +135,8 @@ public class Tussam extends Activity {
 	    			tv1.setText("Primer bus sin estimaciones");
 	    			tv2.setText("Siguiente bus sin estimaciones");
 	    		}	
+	    		}});
+	    		}}.start();
 	        	}
 	    	}); 
 }

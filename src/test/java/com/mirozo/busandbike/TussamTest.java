@@ -25,7 +25,10 @@ public class TussamTest {
 		tussam = Pantallas.desdePortada(R.id.imageView1, Tussam.class);
 	}
 
-	/** Picks the line and stop as a user does, presses the button and reads both texts. */
+	/**
+	 * Picks the line and stop as a user does, presses the button and reads both texts once the
+	 * answer, which the button does not wait for, has come.
+	 */
 	private String[] consulta(String linea, String parada, int[] minutos) throws Exception {
 		TussamService.start(minutos == null ? Collections.<String, int[]>emptyMap()
 				: Collections.singletonMap(linea + "/" + parada, minutos));
@@ -39,9 +42,16 @@ public class TussamTest {
 			if (paradas.getItemAtPosition(i).toString().startsWith(parada + "."))
 				paradas.setSelection(i);
 		Pantallas.espera();
+		TextView primero = (TextView) tussam.findViewById(R.id.PrimerBus);
+		TextView segundo = (TextView) tussam.findViewById(R.id.SegundoBus);
+		primero.setText("");
 		tussam.findViewById(R.id.Button01).performClick();
-		return new String[] {((TextView) tussam.findViewById(R.id.PrimerBus)).getText().toString(),
-				((TextView) tussam.findViewById(R.id.SegundoBus)).getText().toString()};
+		assertEquals("", primero.getText().toString());
+		for (int i = 0; i < 600 && primero.getText().length() == 0; i++) {
+			Thread.sleep(50);
+			Pantallas.espera();
+		}
+		return new String[] {primero.getText().toString(), segundo.getText().toString()};
 	}
 
 	@Test
