@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.dataframework.DataFramework;
 import com.android.dataframework.Entity;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +77,9 @@ public class ParsingXML {
   			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
   			XMLHandler myXMLHandler = new XMLHandler();
   			xr.setContentHandler(myXMLHandler);
-  			xr.parse(new InputSource(url.openStream()));
+  			try (InputStream entrada = url.openStream()) {
+  				xr.parse(new InputSource(entrada));
+  			}
   			ParsedXMLDataSet parsedExampleDataSet = myXMLHandler.getParsedData();  				
   			int i=0;
 			Location loc = new Location("gps");

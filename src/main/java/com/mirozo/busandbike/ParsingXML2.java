@@ -2,6 +2,7 @@ package com.mirozo.busandbike;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -43,7 +44,9 @@ public class ParsingXML2 {
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			XMLHandler myXMLHandler = new XMLHandler();
 			xr.setContentHandler(myXMLHandler);
-			xr.parse(new InputSource(url.openStream()));
+			try (InputStream entrada = url.openStream()) {
+				xr.parse(new InputSource(entrada));
+			}
 			
 			ParsedXMLDataSet parsedExampleDataSet = myXMLHandler.getParsedData();
 			

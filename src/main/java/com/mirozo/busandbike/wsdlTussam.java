@@ -2,6 +2,7 @@ package com.mirozo.busandbike;
 
 import android.util.Log;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,7 +64,9 @@ public class wsdlTussam {
 					buff = null;
 				}
 			});
-			xr.parse(new InputSource(conexion.getInputStream()));
+			try (InputStream entrada = conexion.getInputStream()) {
+				xr.parse(new InputSource(entrada));
+			}
 		} catch (Exception e) {
 			Log.e("wsdlTussam", "TussamQueryError", e);
 			return null;
