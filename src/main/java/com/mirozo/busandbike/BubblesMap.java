@@ -117,8 +117,7 @@ public class BubblesMap extends MapActivity {
                    GeoPoint p2 = new GeoPoint (
          		 	(int)(paradas.get(i).getLatitud()*1E6),
          		    (int)(paradas.get(i).getLongitud()*1E6));
-         	// Type 3 is MapLocation.TYPE_BUS, which gives the bus icon and the bus bubble layout.
-         	mMapView.getManager().addMapLocation(new MapLocation(mMapView,"Tussam", p2,paradas.get(i).getLinea(),3));	
+         	mMapView.getManager().addMapLocation(new MapLocation(mMapView,"Tussam", p2,paradas.get(i).getLinea(),MapLocation.TYPE_BUS));	
               
                    }
                    // Assumes the chosen line has at least one stop. get(0) on an empty list
@@ -152,7 +151,7 @@ public class BubblesMap extends MapActivity {
             	GeoPoint p4 = new GeoPoint (
          		 	(int)(paradas.get(i).getLatitud()*1E6),
          		    (int)(paradas.get(i).getLongitud()*1E6)); 
-            	mMapView.getManager().addMapLocation(new MapLocation(mMapView,"Tussam", p4,paradas.get(i).getLinea(),3)); 
+            	mMapView.getManager().addMapLocation(new MapLocation(mMapView,"Tussam", p4,paradas.get(i).getLinea(),MapLocation.TYPE_BUS)); 
             	 // The centre moves with every stop, so the map ends centred on the last stop
             	 // returned.
             	 mMapController.setCenter(p4);

@@ -234,27 +234,27 @@ public class bicibus extends MapActivity {
          		// truncates toward zero.
          		GeoPoint m_mGeoPoint=new GeoPoint((int)(latorigen*1E6),(int)(lonorigen*1E6));
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Mi Ubicacion", m_mGeoPoint, null,
-          				6));
+          				MapLocation.TYPE_PIE));
          		
          		GeoPoint inicio=null;
          		inicio=new GeoPoint( (int)(listafinalbus.get(0).getLocation().getLatitude()*1E6), (int)(listafinalbus.get(0).getLocation().getLongitude()*1E6) );
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Tussam", inicio, listafinalbus.get(0).getLinea(),
-         				3));
+         				MapLocation.TYPE_BUS));
          		
          		GeoPoint fin=null;
          		fin=new GeoPoint( (int)(listafinalbus.get(listafinalbus.size()-1).getLocation().getLatitude()*1E6), (int)(listafinalbus.get(listafinalbus.size()-1).getLocation().getLongitude()*1E6) );
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Tussam", fin, listafinalbus.get(listafinalbus.size()-1).getLinea(),
-         				3));
+         				MapLocation.TYPE_BUS));
          		
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, ver.get(0).getNombre(), biciinicio, "null",
-         				4));
+         				MapLocation.TYPE_BICI));
          		
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, ver2.get(0).getNombre(), bicifin, "null",
-         				4));
+         				MapLocation.TYPE_BICI));
          		 
          		GeoPoint m_ubicaciondestino=new GeoPoint((int)(latdestino*1E6),(int)(londestino*1E6));
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Ubicacion destino", m_ubicaciondestino, null,
-          				6));
+          				MapLocation.TYPE_PIE));
          		
          		
               		

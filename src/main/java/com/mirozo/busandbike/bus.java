@@ -242,11 +242,11 @@ public class bus extends MapActivity {
 		 //-->Mostramos los markers de ubicacion actual y destino.
 		 
 		 GeoPoint milocalizacion = new GeoPoint((int)(latorigen*1E6), (int)(lonorigen*1E6));
-		 mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Mi Ubicacion", milocalizacion,"null", 6));
+		 mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Mi Ubicacion", milocalizacion,"null", MapLocation.TYPE_PIE));
 		 mMapController.setCenter(milocalizacion);
 		 
 		 GeoPoint destino = new GeoPoint((int)(latdestino*1E6), (int)(londestino*1E6));
-		 mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Ubicacion destino", destino, "null", 6));
+		 mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Ubicacion destino", destino, "null", MapLocation.TYPE_PIE));
 		 
 		 //<--Fin
 		 
@@ -256,7 +256,7 @@ public class bus extends MapActivity {
 		 for (int j=0;j<listafinal.size();j++)
 		 {
 			 GeoPoint p = new GeoPoint((int)(listafinal.get(j).getLocation().getLatitude()*1E6), (int)(listafinal.get(j).getLocation().getLongitude()*1E6));
-			 mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Tussam", p, listafinal.get(j).getLinea(), 3));
+			 mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Tussam", p, listafinal.get(j).getLinea(), MapLocation.TYPE_BUS));
 		 }
 		 
 		 //<--Fin.
