@@ -56,7 +56,7 @@ public class BubblesMap extends MapActivity {
         // Only the last row of "opciones" counts, since each pass overwrites the value. With no
         // rows, distanciamaxima stays 0.
         for (Iterator<Entity> iter = opcion.iterator(); iter.hasNext(); ) {
-			Entity enc = (Entity) iter.next();
+			Entity enc = iter.next();
 			distanciamaxima = enc.getInt("distancia");
 		}
         
@@ -142,8 +142,8 @@ public class BubblesMap extends MapActivity {
         	 mMapView.getManager().clear();
         	 // mu stores microdegrees, so they are divided back to degrees. Both stay 0 until
         	 // MiUbicacion gets its first fix.
-        	 diregps.setLatitude((double)mu.getLatitudUbicacion()/1E6);
-        	 diregps.setLongitude((double)mu.getLongitudUbicacion()/1E6);
+        	 diregps.setLatitude(mu.getLatitudUbicacion()/1E6);
+        	 diregps.setLongitude(mu.getLongitudUbicacion()/1E6);
         	paradas = lee.paradasCercanas(diregps);
         	
         	

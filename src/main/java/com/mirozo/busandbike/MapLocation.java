@@ -1,5 +1,6 @@
 package com.mirozo.busandbike;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -200,7 +201,7 @@ public class MapLocation {
 			mapView.getProjection().toPixels(this.getPoint(), _tempStartPoint);
 			LinearLayout linearLayout = new LinearLayout(mapView.getContext());
 		    linearLayout.setPadding(50, 0, 50, 20);
-	              View view = ((LayoutInflater) (mapView.getContext().getSystemService(mapView.getContext().LAYOUT_INFLATER_SERVICE)))
+	              View view = ((LayoutInflater) mapView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 	                              .inflate(R.layout.bocadillo, linearLayout);		    
 	                  TextView title = (TextView) view.findViewById(R.id.balloon_item_title);
 	              	TextView snippet = (TextView) view.findViewById(R.id.balloon_item_snippet);

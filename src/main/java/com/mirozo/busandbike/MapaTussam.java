@@ -45,7 +45,7 @@ public class MapaTussam extends MapActivity {
 			
 			List<Entity> numLinea = DataFramework.getInstance().getEntityList("Linea");
 			for (Iterator<Entity> iter = numLinea.iterator(); iter.hasNext(); ) {
-				Entity enc = (Entity) iter.next();
+				Entity enc = iter.next();
 				Double latitud = enc.getDouble("latitud");
 				Double longitud = enc.getDouble("longitud");
 				listalat.add(latitud);
@@ -108,7 +108,7 @@ public class MapaTussam extends MapActivity {
 		ArrayList<Double> listalng = new ArrayList<Double>();
      	List<Entity> numLinea = DataFramework.getInstance().getEntityList("Linea");
 			for (Iterator<Entity> iter = numLinea.iterator(); iter.hasNext(); ) {
-				Entity enc = (Entity) iter.next();
+				Entity enc = iter.next();
 				Double latitud = enc.getDouble("latitud");
 				Double longitud = enc.getDouble("longitud");
 				listalat.add(latitud);

@@ -166,7 +166,7 @@ public class Tussam extends Activity {
 	    cmbOpcioneParada.setAdapter(adaptadorParada);	    
 	    cmbOpcioneParada.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	    	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-	    		paradaElegida = (par.get(position)).toString();
+	    		paradaElegida = par.get(position);
 	    		}
 	    	public void onNothingSelected(AdapterView<?> arg) {
 	    		}

@@ -26,7 +26,7 @@ public class leeBaseDatos {
 		List<Entity> opcion=DataFramework.getInstance().getEntityList("opciones");	
 		Entity enc;
 		for (Iterator<Entity> iter = opcion.iterator(); iter.hasNext(); ){
-			enc=(Entity)iter.next();
+			enc=iter.next();
 			distanciamaxima=enc.getInt("distancia");
 		}
 	}
@@ -42,7 +42,7 @@ public class leeBaseDatos {
 		List<Entity> numLinea=DataFramework.getInstance().getEntityList("Linea");
 		//Recorremos todas las lineas
 		for (Iterator<Entity> iter = numLinea.iterator(); iter.hasNext();){
-			enc=(Entity)iter.next();
+			enc=iter.next();
 			//creamos una instancia de tipo parada 
 			parada prueba=new parada();
 			prueba.setLatitud(enc.getDouble("latitud"));
@@ -95,7 +95,7 @@ public class leeBaseDatos {
 		//Recorremos
 		Entity encori;
 		for (Iterator<Entity> iteraprueba2 = bdorigen.iterator(); iteraprueba2.hasNext();) {
-			encori=(Entity)iteraprueba2.next();
+			encori=iteraprueba2.next();
 			//guardamos la informacion de la parada en un objeto de tipo parada
 			parada prueba=new parada();
 			prueba.setLatitud(encori.getDouble("latitud"));
@@ -181,7 +181,7 @@ public class leeBaseDatos {
 		Entity enc;
 		//recorremos las paradas para crear la ruta del bus
 		for(Iterator<Entity> iter=numParadas.iterator();iter.hasNext() && terminaruta==false;){
-			enc=(Entity)iter.next();
+			enc=iter.next();
 			//creamos una instancia de tipo parada 
 			parada prueba=new parada();
 			prueba.setLatitud(enc.getDouble("latitud"));
@@ -342,7 +342,7 @@ public class leeBaseDatos {
 		Entity enc;
 		//recorremos las paradas de la linea
 		for(Iterator<Entity> iter=numParadas.iterator();iter.hasNext();){
-			enc=(Entity)iter.next();
+			enc=iter.next();
 			//creamos una instancia de tipo parada 
 			parada prueba=new parada();
 			prueba.setLatitud(enc.getDouble("latitud"));
