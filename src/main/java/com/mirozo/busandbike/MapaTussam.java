@@ -46,10 +46,8 @@ public class MapaTussam extends MapActivity {
 			List<Entity> numLinea = DataFramework.getInstance().getEntityList("Linea");
 			for (Iterator<Entity> iter = numLinea.iterator(); iter.hasNext(); ) {
 				Entity enc = iter.next();
-				Double latitud = enc.getDouble("latitud");
-				Double longitud = enc.getDouble("longitud");
-				listalat.add(latitud);
-				listalng.add(longitud);
+				listalat.add(enc.getDouble("latitud"));
+				listalng.add(enc.getDouble("longitud"));
 				
 			}
 			// listalat and listalng are filled in the same loop, so index i refers to the same row
@@ -109,10 +107,8 @@ public class MapaTussam extends MapActivity {
      	List<Entity> numLinea = DataFramework.getInstance().getEntityList("Linea");
 			for (Iterator<Entity> iter = numLinea.iterator(); iter.hasNext(); ) {
 				Entity enc = iter.next();
-				Double latitud = enc.getDouble("latitud");
-				Double longitud = enc.getDouble("longitud");
-				listalat.add(latitud);
-				listalng.add(longitud);
+				listalat.add(enc.getDouble("latitud"));
+				listalng.add(enc.getDouble("longitud"));
 				
 			}
 		

@@ -79,9 +79,6 @@ public class ParsedXMLDataSet {
 	 * Reads index 0 of both coordinate lists, so at least one marker must have been parsed.
 	 */
 	public String toString(){
-		String cadena = "";
-		
-		cadena += "Latitud = " + latitud.get(0) + "\n Longitud = " + longitud.get(0);
-		return cadena;
+		return "Latitud = " + latitud.get(0) + "\n Longitud = " + longitud.get(0);
 	}
 }

@@ -47,7 +47,6 @@ public class ParsingXML {
 	     		distanciamaxima = enc.getInt("distancia");
 	     		}
 		
-		final String eleccion = elec;
   		// list, nombreparada, listalatitud and listalongitud stay parallel, sorted by ascending
   		// distance in metres.
   		final ArrayList<Double> list = new ArrayList<Double>();
@@ -60,14 +59,11 @@ public class ParsingXML {
   		Collections.sort(listalongitud);
   		int contador=0;
   		int tamaño=0;
-  		final double lato = latitud;
-		final double lono = longitud;
 		
 		final ParsingXML2 parse = new ParsingXML2();
 	
   		try{
-  			String URL_Test = "http://www.sevici.es/service/carto";  		
-  			URL url = new URL(URL_Test);
+  			URL url = new URL("http://www.sevici.es/service/carto");
   			SAXParserFactory spf = SAXParserFactory.newInstance();
   			spf.setNamespaceAware(true);
   			SAXParser sp = spf.newSAXParser();
@@ -84,8 +80,8 @@ public class ParsingXML {
   			int i=0;
 			Location loc = new Location("gps");
 			Location loc2 = new Location("gps");
-			loc.setLatitude(lato);
-			loc.setLongitude(lono);
+			loc.setLatitude(latitud);
+			loc.setLongitude(longitud);
 			while ((parsedExampleDataSet!=null)&&(i<parsedExampleDataSet.getlatitud().size())){
 				// Back from microdegrees to degrees: 37500000 gives 37.5.
 				loc2.setLatitude(parsedExampleDataSet.getlatitud().get(i)/1000000.0);
@@ -126,7 +122,7 @@ public class ParsingXML {
 				i++;		
 			}
   	   
-			if (eleccion.equals("cogerbici")){
+			if (elec.equals("cogerbici")){
 				ArrayList<Integer> valores = new ArrayList<Integer>();
 				// Stops at the first match. Each station checked costs one network request in
 				// parseando.
@@ -143,7 +139,7 @@ public class ParsingXML {
 					tamaño++;
 				}
 			}
-			if (eleccion.equals("dejarbici")){
+			if (elec.equals("dejarbici")){
 				ArrayList<Integer> valores = new ArrayList<Integer>();
 				while((contador<1)&&(tamaño<nombreparada.size())){
 					valores = parse.parseando(nombreparada.get(tamaño));
@@ -155,7 +151,7 @@ public class ParsingXML {
 					tamaño++;
 				}
 			}    							
-			if (eleccion.equals("bicis")){
+			if (elec.equals("bicis")){
 				ArrayList<Integer> valores = new ArrayList<Integer>();
 				boolean superado = false;
 				int k=0;
@@ -173,7 +169,7 @@ public class ParsingXML {
 					k++;
 				}  
 			}
-			else if (eleccion.equals("hueco")){
+			else if (elec.equals("hueco")){
 				ArrayList<Integer> valores = new ArrayList<Integer>();
 				boolean superado = false;
 				int k=0;

@@ -51,10 +51,8 @@ public class ParsingXML2 {
 			ParsedXMLDataSet parsedExampleDataSet = myXMLHandler.getParsedData();
 			
 			
-			Integer bicis = parsedExampleDataSet.getbicis();
-			Integer paradas = parsedExampleDataSet.getparadas();
-			ret.add(bicis);
-			ret.add(paradas);
+			ret.add(parsedExampleDataSet.getbicis());
+			ret.add(parsedExampleDataSet.getparadas());
 			
 		}catch(Exception e) {
 			// After a failure ret can be empty or hold only the first count.

@@ -42,9 +42,7 @@ public class Tussam extends Activity {
 		
 		//permite hacer publicidad
 		adview = (AdView) findViewById(R.id.adView);
-	    AdRequest request = new AdRequest();
-	    
-	    adview.loadAd(request);
+	    adview.loadAd(new AdRequest());
 		
 		this.tv1 = (TextView)this.findViewById(R.id.PrimerBus);
 		this.tv2 = (TextView)this.findViewById(R.id.SegundoBus);

@@ -55,18 +55,11 @@ public class XMLHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
 		if (localName.equals("marker")) {
-			String attrValue = atts.getValue("lat");
-			String attrValue2 = atts.getValue("lng");		
-			String attrValue3 = atts.getValue("name");
 			// Missing or non-numeric lat/lng throws and aborts the parse. The value is truncated
 			// toward zero: "37.5" gives 37500000.
-			Double m=Double.parseDouble(attrValue)*1000000;
- 			Double n=Double.parseDouble(attrValue2)*1000000;
- 			int i=m.intValue();
- 			int i2=n.intValue();
-			lat.add(i);
-			lng.add(i2);
-			name.add(attrValue3);
+			lat.add((int)(Double.parseDouble(atts.getValue("lat"))*1000000));
+			lng.add((int)(Double.parseDouble(atts.getValue("lng"))*1000000));
+			name.add(atts.getValue("name"));
 			// The same list objects are set each time, so the data set always sees every marker so
 			// far.
 			this.myParsedXMLDataSet.setlatitud(lat);
@@ -87,16 +80,12 @@ public class XMLHandler extends DefaultHandler {
 		// alone. Non-numeric text throws and aborts the parse.
 		if (bicicletasboolean){
 			buff.append(ch, start, length);
-			String cad = buff.toString();
-			Integer bicis = Integer.valueOf(cad);
-			this.myParsedXMLDataSet.setbicis(bicis);
+			this.myParsedXMLDataSet.setbicis(Integer.valueOf(buff.toString()));
 			bicicletasboolean = false;
 		}
 		if (paradasboolean){
 			buff.append(ch, start, length);
-			String cad = buff.toString();
-			Integer paradas = Integer.valueOf(cad);
-			myParsedXMLDataSet.setparadas(paradas);
+			myParsedXMLDataSet.setparadas(Integer.valueOf(buff.toString()));
 			paradasboolean = false;
 		}
 	}

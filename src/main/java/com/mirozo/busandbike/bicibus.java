@@ -115,8 +115,6 @@ public class bicibus extends MapActivity {
 	        		dirdestino.setLongitude(londestino);
 	        		
 	        		ParsingXML p=new ParsingXML();
-	        		ver=new ArrayList<Estacion>();
-	        		ver2=new ArrayList<Estacion>();
 	        		//cogemos la estacion cercana para ir en bici
 	        		 ver=p.parser(latorigen,lonorigen,"cogerbici");
 	        		
@@ -187,9 +185,6 @@ public class bicibus extends MapActivity {
 	       		   listafinalbus.add(paradasporlineasdestino.get(posicion));
 	       		   
 	       		 
-	       		   ArrayList<parada> paradacercadedestinobus=new ArrayList<parada>();
-	       		   ArrayList<parada> paradacercadeorigenbus=new ArrayList<parada>();
-	       		   ArrayList<parada> paradaswtf=new ArrayList<parada>();
 	       		   
 
 	       		   paradasporlineasorigen.clear();
@@ -207,9 +202,7 @@ public class bicibus extends MapActivity {
 	    		   ArrayList<parada> DE=lee.paradasDeEstaLinea(paradasporlineasdestino, listafinalbus.get(1).getLinea());
 	    		   
 	 
-	    		   ArrayList<parada> lol=lee.transbordo(IZ, DE, listafinalbus.get(0).getLocation(), listafinalbus.get(1).getLocation());
-	    		   listafinalbus.clear();
-	    		   listafinalbus=lol;
+	    		   listafinalbus=lee.transbordo(IZ, DE, listafinalbus.get(0).getLocation(), listafinalbus.get(1).getLocation());
 	    		   
 	    		 
 	    		    // The drop-off station is searched near the first bus stop, not near the
@@ -236,13 +229,11 @@ public class bicibus extends MapActivity {
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Mi Ubicacion", m_mGeoPoint, null,
           				MapLocation.TYPE_PIE));
          		
-         		GeoPoint inicio=null;
-         		inicio=new GeoPoint( (int)(listafinalbus.get(0).getLocation().getLatitude()*1E6), (int)(listafinalbus.get(0).getLocation().getLongitude()*1E6) );
+         		GeoPoint inicio=new GeoPoint( (int)(listafinalbus.get(0).getLocation().getLatitude()*1E6), (int)(listafinalbus.get(0).getLocation().getLongitude()*1E6) );
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Tussam", inicio, listafinalbus.get(0).getLinea(),
          				MapLocation.TYPE_BUS));
          		
-         		GeoPoint fin=null;
-         		fin=new GeoPoint( (int)(listafinalbus.get(listafinalbus.size()-1).getLocation().getLatitude()*1E6), (int)(listafinalbus.get(listafinalbus.size()-1).getLocation().getLongitude()*1E6) );
+         		GeoPoint fin=new GeoPoint( (int)(listafinalbus.get(listafinalbus.size()-1).getLocation().getLatitude()*1E6), (int)(listafinalbus.get(listafinalbus.size()-1).getLocation().getLongitude()*1E6) );
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Tussam", fin, listafinalbus.get(listafinalbus.size()-1).getLinea(),
          				MapLocation.TYPE_BUS));
          		
@@ -265,8 +256,7 @@ public class bicibus extends MapActivity {
  				lista.add(biciinicio);
  				
  				for(int i=0;i<lista.size()-1;i++){
- 					ruta o=new ruta();;
- 					o.DrawPath(lista.get(i),lista.get(i+1),Color.BLUE,mMapView);
+ 					new ruta().DrawPath(lista.get(i),lista.get(i+1),Color.BLUE,mMapView);
          						
  				}
 
@@ -275,8 +265,7 @@ public class bicibus extends MapActivity {
  				lista.add(bicifin);
  				
  				for(int i=0;i<lista.size()-1;i++){
- 					ruta o=new ruta();;
- 					o.DrawPath(lista.get(i),lista.get(i+1),Color.GREEN,mMapView);
+ 					new ruta().DrawPath(lista.get(i),lista.get(i+1),Color.GREEN,mMapView);
  						
  				}
 
@@ -285,8 +274,7 @@ public class bicibus extends MapActivity {
   				lista.add(new GeoPoint((int) (listafinalbus.get(0).getLatitud() * 1E6),(int) (listafinalbus.get(0).getLongitud() * 1E6)));
   				
   				for(int i=0;i<lista.size()-1;i++){
-  					ruta o=new ruta();;
-  					o.DrawPath(lista.get(i),lista.get(i+1),Color.BLUE,mMapView);
+  					new ruta().DrawPath(lista.get(i),lista.get(i+1),Color.BLUE,mMapView);
           						
   				}
          		
@@ -298,8 +286,7 @@ public class bicibus extends MapActivity {
          			lista.add(new GeoPoint((int) (listafinalbus.get(i).getLatitud() * 1E6),(int) (listafinalbus.get(i).getLongitud() * 1E6)));
 
           		for(int i=0;i<lista.size()-1;i++){
-          			ruta o=new ruta();;
-          			 	o.DrawPath(lista.get(i),lista.get(i+1),Color.RED,mMapView);
+          			new ruta().DrawPath(lista.get(i),lista.get(i+1),Color.RED,mMapView);
          						
           		}
           		
@@ -308,8 +295,7 @@ public class bicibus extends MapActivity {
        				lista.add(new GeoPoint((int) (dirdestino.getLatitude() * 1E6),(int) (dirdestino.getLongitude() * 1E6)));
        				
        				for(int i=0;i<lista.size()-1;i++){
-       					ruta o=new ruta();;
-       					o.DrawPath(lista.get(i),lista.get(i+1),Color.BLUE,mMapView);
+       					new ruta().DrawPath(lista.get(i),lista.get(i+1),Color.BLUE,mMapView);
                						
        				}
          		}});

@@ -272,8 +272,7 @@ public class bus extends MapActivity {
 
 			 // With two points, this loop draws exactly one segment.
 			 for (i=0; i<(lista.size()-1);i++){
-				 ruta DrawPath = new ruta();
-				 DrawPath.DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
+				 new ruta().DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
 			 }
 
 			 //<--Fin.		 
@@ -287,8 +286,7 @@ public class bus extends MapActivity {
 			 }
 			 for (i=0; i<(lista.size()-1);i++){
 
-				 ruta DrawPath = new ruta();
-				 DrawPath.DrawPath(lista.get(i), lista.get(i+1), Color.RED,mMapView);
+				 new ruta().DrawPath(lista.get(i), lista.get(i+1), Color.RED,mMapView);
 			 }
 			 //<--Fin.
 			 
@@ -299,8 +297,7 @@ public class bus extends MapActivity {
 			 lista.add(new GeoPoint((int)(latdestino*1E6), (int)(londestino*1E6)));
 
 			 for (i=0; i<(lista.size()-1);i++){
-				 ruta DrawPath = new ruta();
-				 DrawPath.DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
+				 new ruta().DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
 			 }
 			 //<--Fin.
 		 }
@@ -313,8 +310,7 @@ public class bus extends MapActivity {
 				 lista.add(new GeoPoint((int)(listafinal.get(0).getLatitud()*1E6), (int)(listafinal.get(0).getLongitud()*1E6)));
 
 				 for (i=0; i<(lista.size()-1);i++){
-					 ruta DrawPath = new ruta();
-					 DrawPath.DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
+					 new ruta().DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
 				 }
 				 //<--Fin.	
 				
@@ -332,8 +328,7 @@ public class bus extends MapActivity {
 				 }
 				 for (i=0; i<(lista.size()-1);i++){
 
-					 ruta DrawPath = new ruta();
-					 DrawPath.DrawPath(lista.get(i), lista.get(i+1), Color.RED,mMapView);
+					 new ruta().DrawPath(lista.get(i), lista.get(i+1), Color.RED,mMapView);
 				 }
 				 //<--Fin.
 				 
@@ -352,8 +347,7 @@ public class bus extends MapActivity {
 				 }
 				 for (i=0; i<(lista.size()-1);i++){
 
-					 ruta DrawPath = new ruta();
-					 DrawPath.DrawPath(lista.get(i), lista.get(i+1), Color.RED,mMapView);
+					 new ruta().DrawPath(lista.get(i), lista.get(i+1), Color.RED,mMapView);
 				 }
 				 //<--Fin.
 				
@@ -364,8 +358,7 @@ public class bus extends MapActivity {
 				lista.add(new GeoPoint((int)(listafinal.get(2).getLatitud()*1E6), (int)(listafinal.get(2).getLongitud()*1E6)));
 
 				for (i=0; i<(lista.size()-1);i++){
-					 ruta DrawPath = new ruta();
-					 DrawPath.DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
+					 new ruta().DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
 				}
 			   //<--Fin.
 				
@@ -375,8 +368,7 @@ public class bus extends MapActivity {
 				lista.add(new GeoPoint((int)(latdestino*1E6), (int)(londestino*1E6)));
 
 				for (i=0; i<(lista.size()-1);i++){
-					 ruta DrawPath = new ruta();
-					 DrawPath.DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
+					 new ruta().DrawPath(lista.get(i), lista.get(i+1), Color.BLUE,mMapView);
 				}
 			   //<--Fin.
 		 }

@@ -234,17 +234,13 @@ public class leeBaseDatos {
 				//Comprobamos si la siguiente parada de la parada donde hay que bajarte es más interesante, si es así se modifica.
 				if((listafinal.get(1).getSiguiente().equals(arrayparadasdestino.get(i).getnumParada())==true)&&entra==false){
 					//Longitud
-					float distanceTo=dirorigen.distanceTo(listafinal.get(0).getLocation());
-					double uno=distanceTo+dirdestino.distanceTo(listafinal.get(1).getLocation());
+					double uno=dirorigen.distanceTo(listafinal.get(0).getLocation())+dirdestino.distanceTo(listafinal.get(1).getLocation());
 					//Direccion origen hasta donde me debo subir
-					float distanceTo1=dirorigen.distanceTo(listafinal.get(0).getLocation());
 					// uno and dos share the same origin leg, so the comparison depends only on the
 					// destination walk.
-					double dos=distanceTo1+dirdestino.distanceTo(arrayparadasdestino.get(i).getLocation());
+					double dos=dirorigen.distanceTo(listafinal.get(0).getLocation())+dirdestino.distanceTo(arrayparadasdestino.get(i).getLocation());
 					//Comprobamos que el dos es menor que el uno y que la parada de la línea anterior es la misma que la parada actual menos una (control del i++).
-					long a=listafinal.get(1).getId();
-					long b=arrayparadasdestino.get(i).getId()-1;
-					if(dos<uno && a==b){
+					if(dos<uno && listafinal.get(1).getId()==arrayparadasdestino.get(i).getId()-1){
 						listafinal.remove(1);
 						listafinal.add(1,arrayparadasdestino.get(i));
 						entra=true;
@@ -260,16 +256,12 @@ public class leeBaseDatos {
 				//Comprobamos si la parada anterior a la parada donde hay que subirte es más interesante, si es así se modifica.
 				if((listafinal.get(0).getnumParada().equals(arrayparadasorigen.get(i).getSiguiente())==true)&&entra==false){
 					//Longitud
-					float distanceTo=dirorigen.distanceTo(listafinal.get(0).getLocation());
-					double uno=distanceTo+dirdestino.distanceTo(listafinal.get(1).getLocation());
+					double uno=dirorigen.distanceTo(listafinal.get(0).getLocation())+dirdestino.distanceTo(listafinal.get(1).getLocation());
 					//Parada de baja
-					float distanceTo1=dirdestino.distanceTo(listafinal.get(1).getLocation());
 					// Here the destination leg is shared, so only the walk to the boarding stop
 					// decides.
-					double dos=distanceTo1+dirorigen.distanceTo(arrayparadasorigen.get(i).getLocation());
-					long a=listafinal.get(0).getId();
-					long b=arrayparadasorigen.get(i).getId()+1;
-					if(dos<uno && a==b){
+					double dos=dirdestino.distanceTo(listafinal.get(1).getLocation())+dirorigen.distanceTo(arrayparadasorigen.get(i).getLocation());
+					if(dos<uno && listafinal.get(0).getId()==arrayparadasorigen.get(i).getId()+1){
 						listafinal.remove(0);
 						listafinal.add(0,arrayparadasorigen.get(i));
 						entra=true;
