@@ -56,14 +56,14 @@ public class MapLocation {
 		setType(type);
 	}
 	
-	public MapLocation(MapLocationViewer mapView, String name, GeoPoint point,String recoge,int type){
+	public MapLocation(MapLocationViewer mapView, String name, GeoPoint point,String linea,int type){
 		this.name = name;
 		this.mapLocationView = mapView;
 		this.point = point;
 		
 		setType(type);
 		// linea is set only through this constructor. The coordinate constructor leaves it null.
-		this.linea =recoge;
+		this.linea =linea;
 	}
 	
 	private

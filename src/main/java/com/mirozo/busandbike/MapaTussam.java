@@ -27,7 +27,7 @@ import java.util.List;
 public class MapaTussam extends MapActivity {
 	private MapView mapa = null;
 	private MapController mapaControlador = null;
-	private PintorOverlay myLocationOverlay = new PintorOverlay();
+	private PintorOverlay pintorOverlay = new PintorOverlay();
 	private AdView adview;
 	
 	
@@ -98,7 +98,7 @@ public class MapaTussam extends MapActivity {
 		adview.loadAd(new AdRequest());
 		
 	    mapa = (MapView) findViewById(R.id.myMapView1);  
-		mapa.getOverlays().add(myLocationOverlay);
+		mapa.getOverlays().add(pintorOverlay);
 		mapaControlador = mapa.getController();
 
 		

@@ -76,16 +76,16 @@ public class ParsingXML {
   			try (InputStream entrada = url.openStream()) {
   				xr.parse(new InputSource(entrada));
   			}
-  			ParsedXMLDataSet parsedExampleDataSet = myXMLHandler.getParsedData();  				
+  			ParsedXMLDataSet parsedDataSet = myXMLHandler.getParsedData();  				
   			int i=0;
 			Location loc = new Location("gps");
 			Location loc2 = new Location("gps");
 			loc.setLatitude(latitud);
 			loc.setLongitude(longitud);
-			while ((parsedExampleDataSet!=null)&&(i<parsedExampleDataSet.getlatitud().size())){
+			while ((parsedDataSet!=null)&&(i<parsedDataSet.getlatitud().size())){
 				// Back from microdegrees to degrees: 37500000 gives 37.5.
-				loc2.setLatitude(parsedExampleDataSet.getlatitud().get(i)/1000000.0);
-				loc2.setLongitude(parsedExampleDataSet.getlongitud().get(i)/1000000.0);
+				loc2.setLatitude(parsedDataSet.getlatitud().get(i)/1000000.0);
+				loc2.setLongitude(parsedDataSet.getlongitud().get(i)/1000000.0);
 				double total = loc2.distanceTo(loc);
 				//crea la lista de las paradas ordenada por distancias
 				int j = 0;//apoyo para recorrer array list y añadir al final	
@@ -94,7 +94,7 @@ public class ParsingXML {
 				// below size 1, so the append below does not run.
 				if (list.size()==0){
 					list.add(0,total);
-					nombreparada.add(j,parsedExampleDataSet.getaddress().get(i));//la primera escribo todo sin machacar
+					nombreparada.add(j,parsedDataSet.getaddress().get(i));//la primera escribo todo sin machacar
 					listalatitud.add(0,loc2.getLatitude());
 					listalongitud.add(0,loc2.getLongitude());
 					bol=false;
@@ -109,7 +109,7 @@ public class ParsingXML {
 						list.add(j,total);
 						listalatitud.add(j,loc2.getLatitude());
 						listalongitud.add(j,loc2.getLongitude());
-						nombreparada.add(j,parsedExampleDataSet.getaddress().get(i));
+						nombreparada.add(j,parsedDataSet.getaddress().get(i));
 						bol=false;
 					}
 				}
@@ -117,7 +117,7 @@ public class ParsingXML {
 					list.add(j,total);
 					listalatitud.add(j,loc2.getLatitude());
 					listalongitud.add(j,loc2.getLongitude());
-					nombreparada.add(j,parsedExampleDataSet.getaddress().get(i));									
+					nombreparada.add(j,parsedDataSet.getaddress().get(i));									
 				}				
 				i++;		
 			}

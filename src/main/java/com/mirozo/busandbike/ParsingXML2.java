@@ -25,16 +25,16 @@ public class ParsingXML2 {
 	public ArrayList<Integer> parseando(String cad){
 		ret.clear();
 		try{
-			String URL_Test = "";
+			String urlEstacion = "";
 			// The station number is the first three characters of the name without leading zeros:
 			// "007…" gives "7", "042…" gives "42". A name shorter than three characters throws and
 			// returns an empty list.
 			if (cad.substring(0,2).equals("00"))
-				URL_Test = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(2,3);
+				urlEstacion = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(2,3);
 			else if (cad.substring(0,1).equals("0"))
-				URL_Test = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(1,3);
-			else URL_Test = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(0,3);
-			URL url = new URL(URL_Test);
+				urlEstacion = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(1,3);
+			else urlEstacion = "http://www.sevici.es/service/stationdetails/seville/" + cad.substring(0,3);
+			URL url = new URL(urlEstacion);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
@@ -48,11 +48,11 @@ public class ParsingXML2 {
 				xr.parse(new InputSource(entrada));
 			}
 			
-			ParsedXMLDataSet parsedExampleDataSet = myXMLHandler.getParsedData();
+			ParsedXMLDataSet parsedDataSet = myXMLHandler.getParsedData();
 			
 			
-			ret.add(parsedExampleDataSet.getbicis());
-			ret.add(parsedExampleDataSet.getparadas());
+			ret.add(parsedDataSet.getbicis());
+			ret.add(parsedDataSet.getparadas());
 			
 		}catch(Exception e) {
 			// After a failure ret can be empty or hold only the first count.

@@ -148,7 +148,7 @@ public class Tussam extends Activity {
 		//Rellena el segundo cuadro para coger las diferentes paradas
 		final ArrayList<String> par = new ArrayList<String>();
 		String numeroparada,nombreparada;
-		final Spinner cmbOpcioneParada = (Spinner) findViewById(R.id.spinnerParadas);
+		final Spinner cmbOpcionesParada = (Spinner) findViewById(R.id.spinnerParadas);
 		List<Entity> numParadas = DataFramework.getInstance().getEntityList("Linea","numLinea=\"" + linea + "\"","numParada asc");
 		Iterator<Entity> iter = numParadas.iterator(); // Obtengo el iterador de las paradas
     	while (iter.hasNext()) {
@@ -161,8 +161,8 @@ public class Tussam extends Activity {
     		}
     	ArrayAdapter<String> adaptadorParada = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,par);
 	    adaptadorParada.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	    cmbOpcioneParada.setAdapter(adaptadorParada);	    
-	    cmbOpcioneParada.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+	    cmbOpcionesParada.setAdapter(adaptadorParada);	    
+	    cmbOpcionesParada.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	    	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 	    		paradaElegida = par.get(position);
 	    		}

@@ -66,8 +66,8 @@ public class bicibus extends MapActivity {
     GeoPoint bicifin=null;
     String primerbus="";
     String segundobus="";
-    ArrayList<Estacion> ver;
-    ArrayList<Estacion> ver2;
+    ArrayList<Estacion> estacionesinicio;
+    ArrayList<Estacion> estacionesfin;
     ArrayList<parada> paradascercanasdestino=new ArrayList<parada>();
     
     ArrayList<GeoPoint> lista=new ArrayList<GeoPoint>();
@@ -116,7 +116,7 @@ public class bicibus extends MapActivity {
 	        		
 	        		ParsingXML p=new ParsingXML();
 	        		//cogemos la estacion cercana para ir en bici
-	        		 ver=p.parser(latorigen,lonorigen,"cogerbici");
+	        		 estacionesinicio=p.parser(latorigen,lonorigen,"cogerbici");
 	        		
 	        		paradascercanasdestino=lee.paradasCercanas(dirdestino);
                    
@@ -198,35 +198,35 @@ public class bicibus extends MapActivity {
 	    		   paradasporlineasdestino=lee.paradasCercanas(listafinalbus.get(1).getLocation());
 	               
 	    		   
-	    		   ArrayList<parada> IZ=lee.paradasDeEstaLinea(paradasporlineasorigen, listafinalbus.get(0).getLinea());
-	    		   ArrayList<parada> DE=lee.paradasDeEstaLinea(paradasporlineasdestino, listafinalbus.get(1).getLinea());
+	    		   ArrayList<parada> paradasinicio=lee.paradasDeEstaLinea(paradasporlineasorigen, listafinalbus.get(0).getLinea());
+	    		   ArrayList<parada> paradasfin=lee.paradasDeEstaLinea(paradasporlineasdestino, listafinalbus.get(1).getLinea());
 	    		   
 	 
-	    		   listafinalbus=lee.transbordo(IZ, DE, listafinalbus.get(0).getLocation(), listafinalbus.get(1).getLocation());
+	    		   listafinalbus=lee.transbordo(paradasinicio, paradasfin, listafinalbus.get(0).getLocation(), listafinalbus.get(1).getLocation());
 	    		   
 	    		 
 	    		    // The drop-off station is searched near the first bus stop, not near the
 	    		    // origin. The bike ride therefore ends close to where the bus is boarded.
 	    		    ParsingXML  p2=new ParsingXML();
 	    		 //cogemos la estacion en destino
-              	ver2=p2.parser( listafinalbus.get(0).getLatitud(), listafinalbus.get(0).getLongitud(),"dejarbici" );
+              	estacionesfin=p2.parser( listafinalbus.get(0).getLatitud(), listafinalbus.get(0).getLongitud(),"dejarbici" );
               	
          		//metemos en bicicleta un geopoint con la estacion mas cercana a t√≠ para ir en bici
          		
          		
 	    		
-         		biciinicio=new GeoPoint((int) (ver.get(0).getLatitud() * 1E6),(int) (ver.get(0).getLongitud() * 1E6));
+         		biciinicio=new GeoPoint((int) (estacionesinicio.get(0).getLatitud() * 1E6),(int) (estacionesinicio.get(0).getLongitud() * 1E6));
          		  
          		//metemos en bici la estacion mas cercana al destino
          		
-         		bicifin=new GeoPoint((int) (ver2.get(0).getLatitud() * 1E6),(int) (ver2.get(0).getLongitud() * 1E6));
+         		bicifin=new GeoPoint((int) (estacionesfin.get(0).getLatitud() * 1E6),(int) (estacionesfin.get(0).getLongitud() * 1E6));
          		
          		runOnUiThread(new Runnable() {
          		public void run() {
          		// GeoPoint takes microdegrees, for example 37.389 becomes 37389000. The int cast
          		// truncates toward zero.
-         		GeoPoint m_mGeoPoint=new GeoPoint((int)(latorigen*1E6),(int)(lonorigen*1E6));
-         		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Mi Ubicacion", m_mGeoPoint, null,
+         		GeoPoint miubicacion=new GeoPoint((int)(latorigen*1E6),(int)(lonorigen*1E6));
+         		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Mi Ubicacion", miubicacion, null,
           				MapLocation.TYPE_PIE));
          		
          		GeoPoint inicio=new GeoPoint( (int)(listafinalbus.get(0).getLocation().getLatitude()*1E6), (int)(listafinalbus.get(0).getLocation().getLongitude()*1E6) );
@@ -237,14 +237,14 @@ public class bicibus extends MapActivity {
          		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Tussam", fin, listafinalbus.get(listafinalbus.size()-1).getLinea(),
          				MapLocation.TYPE_BUS));
          		
-         		mMapView.getManager().addMapLocation(new MapLocation(mMapView, ver.get(0).getNombre(), biciinicio, "null",
+         		mMapView.getManager().addMapLocation(new MapLocation(mMapView, estacionesinicio.get(0).getNombre(), biciinicio, "null",
          				MapLocation.TYPE_BICI));
          		
-         		mMapView.getManager().addMapLocation(new MapLocation(mMapView, ver2.get(0).getNombre(), bicifin, "null",
+         		mMapView.getManager().addMapLocation(new MapLocation(mMapView, estacionesfin.get(0).getNombre(), bicifin, "null",
          				MapLocation.TYPE_BICI));
          		 
-         		GeoPoint m_ubicaciondestino=new GeoPoint((int)(latdestino*1E6),(int)(londestino*1E6));
-         		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Ubicacion destino", m_ubicaciondestino, null,
+         		GeoPoint ubicaciondestino=new GeoPoint((int)(latdestino*1E6),(int)(londestino*1E6));
+         		mMapView.getManager().addMapLocation(new MapLocation(mMapView, "Ubicacion destino", ubicaciondestino, null,
           				MapLocation.TYPE_PIE));
          		
          		
